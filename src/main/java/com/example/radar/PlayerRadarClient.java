@@ -171,7 +171,7 @@ public final class PlayerRadarClient implements ClientModInitializer {
 			}
 
 			// Rotate the world offset into the player's view so that facing direction points up.
-			double relativeX = dx * Math.cos(playerYaw) + dz * Math.sin(playerYaw);
+			double relativeX = -dx * Math.cos(playerYaw) - dz * Math.sin(playerYaw);
 			double relativeZ = -dx * Math.sin(playerYaw) + dz * Math.cos(playerYaw);
 
 			double markerX = centerX + (relativeX * markerScale);
