@@ -51,11 +51,11 @@ public final class Main {
 						Player other = client.level.players().stream()
 							.filter(player -> player != client.player && player.name.equals(words[1]))
 							.findFirst()
-							.orElseGet(() -> new Player(words[1]));
-
-						if (!client.level.players().contains(other)) {
-							client.level.players().add(other);
-						}
+							.orElseGet(() -> {
+								Player added = new Player(words[1]);
+								client.level.players().add(added);
+								return added;
+							});
 
 						place(other, words, 2);
 						other.spectator = words.length > 5 && words[5].equals("spectator");

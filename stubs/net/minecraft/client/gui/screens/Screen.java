@@ -33,6 +33,7 @@ public abstract class Screen {
 		this.font = minecraft.font;
 		this.width = width;
 		this.height = height;
+		// Not rebuildWidgets: a screen may override it to lay out only what init has prepared.
 		clearWidgets();
 		init();
 	}
