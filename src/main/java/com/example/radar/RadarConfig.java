@@ -142,5 +142,16 @@ public final class RadarConfig {
 		coordsScale = Math.max(0.2, Math.min(4.0, coordsScale));
 		coordsOffsetX = Math.max(-500, Math.min(500, coordsOffsetX));
 		coordsOffsetY = Math.max(-500, Math.min(500, coordsOffsetY));
+
+		// Gson reads null or an unknown name as null; those fall back to the defaults.
+		if (corner == null) {
+			corner = Corner.TOP_RIGHT;
+		}
+		if (coordsPosition == null) {
+			coordsPosition = CoordsPosition.BOTTOM;
+		}
+		if (radarType == null) {
+			radarType = RadarType.ROUND;
+		}
 	}
 }

@@ -162,6 +162,10 @@ class PlayerRadarTest {
 		run();
 		assertEquals(defaults(), saved());
 
+		write("{\"radarType\": \"HEXAGON\", \"coordsPosition\": null}");
+		assertTrue(run("join 0 64 0 0", "frame").containsAll(List.of("blit playerradar:textures/gui/radar.png 468 12 160 160",
+			"text \"0, 64, 0\" 524 178 x1.0 #FFFFFFFF")));
+
 		write("{\"radarSize\": 9999}");
 		assertTrue(run("join 0 64 0 0", "frame").contains("blit playerradar:textures/gui/radar.png 308 12 320 320"));
 	}
