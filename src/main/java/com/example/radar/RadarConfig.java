@@ -144,14 +144,15 @@ public final class RadarConfig {
 		coordsOffsetY = Math.max(-500, Math.min(500, coordsOffsetY));
 
 		// Gson reads null or an unknown name as null; those fall back to the defaults.
+		RadarConfig defaults = defaults();
 		if (corner == null) {
-			corner = Corner.TOP_RIGHT;
+			corner = defaults.corner;
 		}
 		if (coordsPosition == null) {
-			coordsPosition = CoordsPosition.BOTTOM;
+			coordsPosition = defaults.coordsPosition;
 		}
 		if (radarType == null) {
-			radarType = RadarType.ROUND;
+			radarType = defaults.radarType;
 		}
 	}
 }
