@@ -179,21 +179,19 @@ public final class PlayerRadarClient implements ClientModInitializer {
 			double markerY = centerY - (relativeZ * markerScale);
 
 			if (config.radarType == RadarConfig.RadarType.ROUND) {
-				// fromCenterY holds the horizontal offset and fromCenterX the vertical one. Each
-				// is scaled back onto its own axis, so the result is unaffected.
-				double fromCenterY = markerX - centerX;
-				double fromCenterX = markerY - centerY;
+				double fromCenterX = markerX - centerX;
+				double fromCenterY = markerY - centerY;
 				double maxDistance = radarRadius - 10.0;
 				double fromCenterDistanceSquared =
-					fromCenterY * fromCenterY + fromCenterX * fromCenterX;
+					fromCenterX * fromCenterX + fromCenterY * fromCenterY;
 
 				// Pulls the marker onto the rim along its own direction, keeping it inside the
 				// round face.
 				if (fromCenterDistanceSquared > maxDistance * maxDistance) {
 					double radarDistance = Math.sqrt(fromCenterDistanceSquared);
 
-					markerX = centerX + (fromCenterY / radarDistance) * maxDistance;
-					markerY = centerY + (fromCenterX / radarDistance) * maxDistance;
+					markerX = centerX + (fromCenterX / radarDistance) * maxDistance;
+					markerY = centerY + (fromCenterY / radarDistance) * maxDistance;
 				}
 			} else {
 				markerX = Mth.clamp(markerX, radarX + 8.0, radarX + radarSize - 8.0);
