@@ -246,10 +246,10 @@ public final class PlayerRadarClient implements ClientModInitializer {
 		);
 	}
 
-	private static void drawPlayerMarker(GuiGraphicsExtractor graphics, int centerX, int centerY, int playerSize) {
+	private static void drawPlayerMarker(GuiGraphicsExtractor graphics, int centerX, int centerY, int headSize) {
 		// Anything below 3 px is raised to 3, including the clamped minimum headSize of 2. With
 		// odd sizes the square extends one pixel further right and down than left and up.
-		int size = Math.max(3, playerSize);
+		int size = Math.max(3, headSize);
 		int half = size / 2;
 
 		int left = centerX - half;
