@@ -13,7 +13,7 @@ import net.minecraft.resources.Identifier;
 
 public final class RadarConfigScreen extends Screen {
     private static final Identifier BRAND_TEXTURE =
-        Identifier.fromNamespaceAndPath("playerradar", "textures/gui/unreal_studios_logo.png");
+        Identifier.fromNamespaceAndPath(PlayerRadarClient.MOD_ID, "textures/gui/unreal_studios_logo.png");
 
     private static final int PANEL_WIDTH = 380;
     private static final int MAX_PANEL_HEIGHT = 340;
